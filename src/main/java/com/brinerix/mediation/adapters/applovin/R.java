@@ -1,0 +1,6 @@
+package com.brinerix.mediation.adapters.applovin;
+
+public final class R {
+    private R() {
+    }
+}
