@@ -60,7 +60,7 @@ public class AdsSdkUtils {
         String packageName = context.getPackageName();
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.get(key);
+            Object value = appInfo.metaData != null ? appInfo.metaData.get(key) : null;
             if (value != null) {
                 appId = String.valueOf(value);
             }

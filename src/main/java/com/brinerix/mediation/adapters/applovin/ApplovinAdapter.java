@@ -249,7 +249,7 @@ public class ApplovinAdapter extends MediationAdapterBase implements MaxRewarded
         return !sdkInitialized.get() || initStatus != InitializationStatus.INITIALIZED_SUCCESS;
     }
 
-    public static void logInfo(ApplovinAdapter adapter, String message) {
+    public static void log(ApplovinAdapter adapter, String message) {
         AdsLog.iTag("Applovin", message);
     }
 

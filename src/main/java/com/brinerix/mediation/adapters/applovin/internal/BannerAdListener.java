@@ -72,6 +72,6 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        listener.onAdViewAdClicked();
+        listener.onAdViewAdCollapsed();
     }
 }

@@ -60,20 +60,20 @@ public final class GoogleNativeAdListener
 	@Override
 	public final void onAdClicked()
 	{
-		AdsLog.dTag("Applovin", "Native Ad (%s) onAdClicked: %s", this.adUnitId);
+		AdsLog.dTag("Applovin", "Native Ad (%s) onAdClicked.", this.adUnitId);
 		this.listener.onNativeAdClicked();
 	}
 
 	@Override
 	public final void onAdClosed()
 	{
-		AdsLog.dTag("Applovin", "Native Ad (%s) onAdClosed: %s", this.adUnitId);
+		AdsLog.dTag("Applovin", "Native Ad (%s) onAdClosed.", this.adUnitId);
 	}
 
 	@Override
 	public final void onAdImpression()
 	{
-		AdsLog.dTag("Applovin", "Native Ad (%s) onAdImpression: %s", this.adUnitId);
+		AdsLog.dTag("Applovin", "Native Ad (%s) onAdImpression.", this.adUnitId);
 		this.listener.onNativeAdDisplayed(null);
 	}
 
@@ -87,7 +87,7 @@ public final class GoogleNativeAdListener
 	@Override
 	public final void onAdOpened()
 	{
-		AdsLog.dTag("Applovin", "Native Ad (%s) onAdOpened: %s", this.adUnitId);
+		AdsLog.dTag("Applovin", "Native Ad (%s) onAdOpened.", this.adUnitId);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public final class GoogleNativeAdListener
 		String       creativeId = (info != null) ? info.getResponseId() : null;
 		Bundle       extraInfo  = new Bundle(1);
 		extraInfo.putString("creative_id", creativeId);
-		AdsLog.dTag("Applovin", "Native Ad (%s) google call max onNativeAdLoaded: %s", this.adUnitId);
+		AdsLog.dTag("Applovin", "Native Ad (%s) google call max onNativeAdLoaded.", this.adUnitId);
 		this.listener.onNativeAdLoaded(maxGoogleNativeAd, extraInfo);
 	}
 
@@ -217,7 +217,7 @@ public final class GoogleNativeAdListener
 		Bundle       extraInfo  = new Bundle(1);
 		// Custom ads always report this fixed creative id.
 		extraInfo.putString("creative_id", "bees_ad_id");
-		AdsLog.dTag("Applovin", "Native Ad (%s) custom call max onNativeAdLoaded: %s", this.adUnitId);
+		AdsLog.dTag("Applovin", "Native Ad (%s) custom call max onNativeAdLoaded.", this.adUnitId);
 		this.listener.onNativeAdLoaded(maxCustomNativeAd, extraInfo);
 	}
 

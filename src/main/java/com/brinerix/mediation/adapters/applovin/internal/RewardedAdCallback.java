@@ -43,13 +43,12 @@ public final class RewardedAdCallback
 	public final void onAdDismissedFullScreenContent()
 	{
 		AdsLog.dTag("Applovin", "Rewarded Ad (%s) onAdDismissedFullScreenContent.", this.adUnitId);
-		// On dismissal MAX always gets video completed, then the reward if earned or if the
-		// adapter always rewards, and hidden last.
-		this.listener.onRewardedAdVideoCompleted();
+		// On dismissal MAX gets the reward if earned or if the adapter always rewards, and hidden
+		// last. MAX 13 has no video started/completed callbacks.
 		if(this.rewardGranted || ApplovinAdapter.isRewardUserAlways(adapter))
 		{
 			MaxReward reward = ApplovinAdapter.fetchReward(adapter);
-			AdsLog.dTag("Applovin", "Banner Ad (%s) onUserRewarded.", this.adUnitId);
+			AdsLog.dTag("Applovin", "Rewarded Ad (%s) onUserRewarded.", this.adUnitId);
 			this.listener.onUserRewarded(reward);
 		}
 
@@ -74,6 +73,5 @@ public final class RewardedAdCallback
 	public final void onAdShowedFullScreenContent()
 	{
 		AdsLog.dTag("Applovin", "Rewarded Ad (%s) onAdShowedFullScreenContent.", this.adUnitId);
-		this.listener.onRewardedAdVideoStarted();
 	}
 }

@@ -53,7 +53,7 @@ public final class RewardedAdLoadTask implements OnSdkInitializationListener {
         // isBiddingAd only alters log text. The same loader call runs whether or not a bid
         // response is present.
         final boolean isBiddingAd = AppLovinSdkUtils.isValidString(parameters.getBidResponse());
-        AdsLog.dTag("Applovin", "Banner Ad " + (isBiddingAd ? "bidding " : " ") + " (%s) Loading...", placementId);
+        AdsLog.dTag("Applovin", "Rewarded Ad " + (isBiddingAd ? "bidding " : " ") + " (%s) Loading...", placementId);
         // These values are only logged. None of them is passed to the loader.
         ApplovinAdapter.log(adapter, "Rewarded Ad Unit Id: " + parameters.getThirdPartyAdPlacementId());
         ApplovinAdapter.log(adapter, "Rewarded Ad load server parameters: " + parameters.getServerParameters());

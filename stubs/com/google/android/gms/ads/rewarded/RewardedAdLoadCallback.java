@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (an ad service this machine cannot reach): the result of a rewarded ad's load.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {}
