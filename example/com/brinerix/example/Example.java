@@ -34,7 +34,9 @@ import com.brinerix.sdk.listener.OnSdkInitializationListener;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.tellevo.ads.common.task.TaskManager;
 import com.tellevo.ads.core.ad.listener.OnRewardedInterstitialAdLoadListener;
 import com.tellevo.ads.core.ad.listener.OnSplashAdLoadListener;
 import com.tellevo.ads.core.loader.AdsRewardedInterstitialLoader;
@@ -51,9 +53,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import adconfigserver.AdConfigServer;
@@ -70,6 +73,8 @@ import adconfigserver.AdConfigServer;
 public class Example {
     /** Every callback the proxies heard, as name(args). */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** What each load callback handed on (an ad or a view), or null for other calls. */
+    private final List<Object> loadedObjects = Collections.synchronizedList(new ArrayList<>());
 
     @Test
     public void run() throws Exception {
@@ -81,6 +86,10 @@ public class Example {
             setMetaData(activity, System.getProperty("app_id", "example-app"), server.baseUrl());
             System.out.println("format " + format + ", placement " + placement + ", config server " + server.baseUrl());
             play(activity, format, placement, bundle(System.getProperty("params", "")));
+            // The background thread runs in order: once this marker runs, the trackers were sent.
+            CountDownLatch sent = new CountDownLatch(1);
+            TaskManager.getInstance().runBackground(sent::countDown);
+            sent.await(10, TimeUnit.SECONDS);
             for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Ads")) {
                 System.out.println("Google stand-in: " + log.msg);
             }
@@ -147,7 +156,7 @@ public class Example {
                     view.getCallToActionButton().performClick();
                     waitFor(() -> called("onNativeAdClicked"));
                     Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
-                    System.out.println("opened: " + (opened != null ? opened.getData() : null));
+                    if (opened != null) System.out.println("opened: " + opened.getData());
                 }
                 break;
             default:
@@ -216,7 +225,8 @@ public class Example {
     public <T> T proxy(Class<T> type, String who) {
         return type.cast(Proxy.newProxyInstance(Example.class.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : who;
+                return method.getName().equals("equals") ? (Object) (proxy == args[0])
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : who;
             }
             String call = method.getName() + "(" + describe(args) + ")";
             calls.add(call);
@@ -225,8 +235,6 @@ public class Example {
             return defaultValue(method);
         }));
     }
-
-    private final List<Object> loadedObjects = Collections.synchronizedList(new ArrayList<>());
 
     /** The ads or views that the load callbacks handed on so far. */
     public List<Object> loaded() {
@@ -272,9 +280,10 @@ public class Example {
                 MaxNativeAd ad = (MaxNativeAd) arg;
                 parts.add(arg.getClass().getSimpleName() + " title=" + ad.getTitle() + " advertiser=" + ad.getAdvertiser()
                         + " body=" + ad.getBody() + " cta=" + ad.getCallToAction() + " stars=" + ad.getStarRating());
-            } else if (arg instanceof View || arg instanceof com.google.android.gms.ads.rewarded.RewardItem) {
-                parts.add(arg instanceof View ? arg.getClass().getSimpleName()
-                        : "reward " + ((com.google.android.gms.ads.rewarded.RewardItem) arg).getAmount());
+            } else if (arg instanceof View) {
+                parts.add(arg.getClass().getSimpleName());
+            } else if (arg instanceof RewardItem) {
+                parts.add("reward " + ((RewardItem) arg).getAmount() + " " + ((RewardItem) arg).getType());
             } else {
                 parts.add(String.valueOf(arg));
             }
