@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.brinerix.example.Example;
 import com.brinerix.mediation.adapters.applovin.internal.GoogleNativeAdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.sun.net.httpserver.HttpServer;
 import com.tellevo.ads.core.ad.listener.OnNativeAdListener;
 import com.tellevo.ads.core.ad.nativead.NativeAdImage;
 import com.tellevo.ads.core.ad.nativead.NativeAdImpl;
@@ -27,6 +29,7 @@ import com.tellevo.ads.core.loader.AdsNativeLoader;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -131,5 +134,24 @@ public class NativeTest extends AdsTestBase {
         assertTrue(image.getDrawable() instanceof ShapeDrawable);
         assertEquals(Color.GRAY, ((ShapeDrawable) image.getDrawable()).getPaint().getColor());
         assertEquals(100, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void anImageBehindARedirectIsDownloadedFromWhereItMoved() throws Exception {
+        HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Location", server.baseUrl() + "/files/main.png");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            NativeAdImage image = new NativeAdImage(activity, "http://127.0.0.1:" + moved.getAddress().getPort() + "/main.png");
+
+            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+            assertEquals(1, server.hits("/files/main.png"));
+        } finally {
+            moved.stop(0);
+        }
     }
 }

@@ -36,13 +36,13 @@ public final class NativeAdImage extends CustomNativeAd.Image {
         scale = context != null ? context.getResources().getDisplayMetrics().density : 0;
 
         Drawable drawable = null;
+        HttpURLConnection ic = null;
         try {
-            HttpURLConnection ic = (HttpURLConnection) new URL(url).openConnection();
+            ic = (HttpURLConnection) new URL(url).openConnection();
             ic.setUseCaches(false);
             ic.setDoInput(true);
-            // Redirects are not followed, so a 3xx body is read and decoded as if it were the
-            // image.
-            ic.setInstanceFollowRedirects(false);
+            // Redirects are followed, so the image is read from where it moved.
+            ic.setInstanceFollowRedirects(true);
             ic.connect();
 
             InputStream in = ic.getInputStream();
@@ -90,6 +90,10 @@ public final class NativeAdImage extends CustomNativeAd.Image {
             placeholder.getPaint().setColor(Color.GRAY);
             placeholder.setIntrinsicWidth(100);
             placeholder.setIntrinsicHeight(100);
+        } finally {
+            if (ic != null) {
+                ic.disconnect();
+            }
         }
 
         this.drawable = drawable;
