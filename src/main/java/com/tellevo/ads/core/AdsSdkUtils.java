@@ -80,10 +80,11 @@ public class AdsSdkUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Runs the shell getprop command and keeps only the first output line. Any IOException
             // yields "".
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             if (line != null) {
@@ -99,6 +100,9 @@ public class AdsSdkUtils {
                     input.close();
                 } catch (IOException ex) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }

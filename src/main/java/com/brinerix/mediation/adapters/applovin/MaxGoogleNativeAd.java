@@ -127,7 +127,7 @@ public class MaxGoogleNativeAd extends MaxNativeAd {
                 // Video content gets an auto-measuring media view.
                 if (mediaContent != null && mediaContent.hasVideoContent()) {
                     mediaView = new GoogleAutoMeasuringMediaView(container.getContext());
-                    mediaView2.setMediaContent(nativeAd.getMediaContent());
+                    ((MediaView) mediaView).setMediaContent(nativeAd.getMediaContent());
                 }
             }
 

@@ -118,6 +118,7 @@ public final class GoogleNativeAdListener
 			if (d != null)
 			{
 				((ImageView) mediaView).setImageDrawable(image.getDrawable());
+				mainImageDrawable = d;
 				// Ratio comes from the drawable's intrinsic size; for example, 1200 by 628 gives
 				// about 1.91.
 				mediaContentAspectRatio = ((float) d.getIntrinsicWidth()) / d.getIntrinsicHeight();
@@ -159,8 +160,8 @@ public final class GoogleNativeAdListener
 		// These builder setters are only available in newer AppLovin SDK versions
 		if (AppLovinSdk.VERSION_CODE >= 11040399 )
 		{
-			// mainImageDrawable is set only from media content, so the first-image path passes a
-			// null drawable here.
+			// mainImageDrawable comes from the media content, else from the first image; with
+			// neither it is null.
 			builder.setMainImage(new MaxNativeAd.MaxNativeAdImage(mainImageDrawable));
 		}
 
