@@ -15,7 +15,7 @@ import com.tellevo.ads.core.loader.AdsRewardedLoader;
 
 /**
  * Loads a rewarded ad after SDK initialization. The loaded ad is stored by
- * RewardedAdLoadCallback2, not here.
+ * RewardedAdLoadResultCallback, not here.
  */
 public final class RewardedAdLoadTask implements OnSdkInitializationListener {
     public final ApplovinAdapter adapter;
@@ -65,7 +65,7 @@ public final class RewardedAdLoadTask implements OnSdkInitializationListener {
         // The loader is a local. The result comes back through the callback, which holds this task
         // to reach the adapter and listener.
         final AdsRewardedLoader rewardedLoader = new AdsRewardedLoader();
-        rewardedLoader.loadAd(adapter.resolveContext(activity), placementId, new RewardedAdLoadCallback2(this, placementId));
+        rewardedLoader.loadAd(adapter.resolveContext(activity), placementId, new RewardedAdLoadResultCallback(this, placementId));
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.tellevo.ads.common.log.AdsLog;
  * Relays a rewarded load result to MAX through the task that started it, which supplies the
  * adapter and the MAX listener.
  */
-public final class RewardedAdLoadCallback2 extends RewardedAdLoadCallback {
+public final class RewardedAdLoadResultCallback extends RewardedAdLoadCallback {
     public final String placementId;
     public final RewardedAdLoadTask parentTask;
 
-    public RewardedAdLoadCallback2(RewardedAdLoadTask parentTask, String placementId) {
+    public RewardedAdLoadResultCallback(RewardedAdLoadTask parentTask, String placementId) {
         this.parentTask = parentTask;
         this.placementId = placementId;
     }
