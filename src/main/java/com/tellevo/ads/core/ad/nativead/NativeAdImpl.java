@@ -30,27 +30,27 @@ import java.util.List;
  */
 public final class NativeAdImpl extends CustomNativeAd {
 
-    public final ArrayList headlines = new ArrayList();
+    public final ArrayList<HeadlineAsset> headlines = new ArrayList<>();
     public final ArrayList extraAssets = new ArrayList();
-    public final ArrayList assets = new ArrayList();
+    public final ArrayList<AdAsset> assets = new ArrayList<>();
     public NativeAdImage icon;
     public NativeAdImage image;
-    public ArrayList imageUrls;
-    public ArrayList clickTrackers;
-    public List imageLoaders;
+    public ArrayList<String> imageUrls;
+    public ArrayList<String> clickTrackers;
+    public List<ImageLoader> imageLoaders;
     public ViewTracker viewTracker;
     public OnNativeAdListener listener;
-    public WeakReference viewRef;
+    public WeakReference<View> viewRef;
     public String clickUrl;
 
     @Override
     public String getHeadline() {
-        return headlines.isEmpty() ? null : ((HeadlineAsset) headlines.get(0)).text;
+        return headlines.isEmpty() ? null : headlines.get(0).text;
     }
 
     @Override
     public String getCallToAction() {
-        for (AdAsset obj : (ArrayList<AdAsset>) assets) {
+        for (AdAsset obj : assets) {
             if (obj.getType() == 3) {
                 return obj.value;
             }
@@ -60,7 +60,7 @@ public final class NativeAdImpl extends CustomNativeAd {
 
     @Override
     public String getBody() {
-        for (AdAsset obj : (ArrayList<AdAsset>) assets) {
+        for (AdAsset obj : assets) {
             if (obj.getType() == 1) {
                 return obj.value;
             }
@@ -70,7 +70,7 @@ public final class NativeAdImpl extends CustomNativeAd {
 
     @Override
     public String getAdvertiser() {
-        for (AdAsset obj : (ArrayList<AdAsset>) assets) {
+        for (AdAsset obj : assets) {
             if (obj.getType() == 2) {
                 return obj.value;
             }
@@ -83,7 +83,7 @@ public final class NativeAdImpl extends CustomNativeAd {
         try {
             // Only the first type-4 asset is parsed. If its value is not a number, this logs and
             // returns null without looking further.
-            for (AdAsset obj : (ArrayList<AdAsset>) assets) {
+            for (AdAsset obj : assets) {
                 if (obj.getType() == 4) {
                     return Double.valueOf(obj.value);
                 }
@@ -96,7 +96,7 @@ public final class NativeAdImpl extends CustomNativeAd {
 
     @Override
     public String getPrice() {
-        for (AdAsset obj : (ArrayList<AdAsset>) assets) {
+        for (AdAsset obj : assets) {
             if (obj.getType() == 5) {
                 return obj.value;
             }
@@ -115,10 +115,10 @@ public final class NativeAdImpl extends CustomNativeAd {
     }
 
     @Override
-    public void registerView(View view, List emptyViews) {
-        // Needs a non-empty emptyViews list. Otherwise no tracker is made, no images load and no
-        // click listeners are set.
-        if (view == null || emptyViews == null || emptyViews.isEmpty()) {
+    public void registerView(View view, List<View> clickableViews) {
+        // Needs a non-empty clickableViews list. Otherwise no tracker is made, no images load and
+        // no click listeners are set.
+        if (view == null || clickableViews == null || clickableViews.isEmpty()) {
             AdsLog.wTag("NativeAd", "registerView not going on next!");
             return;
         }
@@ -126,12 +126,11 @@ public final class NativeAdImpl extends CustomNativeAd {
         // The tracker must exist before loadImages, which returns early without it.
         viewTracker = new ViewTracker(view);
         loadImages(view);
-        viewRef = new WeakReference(view);
+        viewRef = new WeakReference<>(view);
 
-        // The root view and every non-null entry in emptyViews share the same click handler.
+        // The root view and every non-null entry in clickableViews share the same click handler.
         view.setOnClickListener(this::handleClick);
-        for (Object perView : emptyViews) {
-            View childView = (View) perView;
+        for (View childView : clickableViews) {
             if (childView != null) {
                 childView.setOnClickListener(this::handleClick);
             }
@@ -144,17 +143,17 @@ public final class NativeAdImpl extends CustomNativeAd {
         // Each call replaces the earlier loader list. Each loader's impression tracker joins the
         // view tracker, and ImageReadyTask is posted to the main thread through the loader's
         // callback.
-        imageLoaders = new ArrayList();
-        for (String imgUrl : (ArrayList<String>) imageUrls) {
-            ImageLoader smart = new ImageLoader(
-                    (Context) view.getContext(),
+        imageLoaders = new ArrayList<>();
+        for (String imgUrl : imageUrls) {
+            ImageLoader imageLoader = new ImageLoader(
+                    view.getContext(),
                     imgUrl,
                     viewTracker,
-                    () -> TaskManager.getInstance().runMainThread(new ImageReadyTask(NativeAdImpl.this)));
+                    () -> TaskManager.getInstance().runMainThread(new ImageReadyTask(this)));
 
-            if (smart.impressionTracker != null) viewTracker.impressionTrackers.add(smart.impressionTracker);
+            if (imageLoader.impressionTracker != null) viewTracker.impressionTrackers.add(imageLoader.impressionTracker);
 
-            imageLoaders.add(smart);
+            imageLoaders.add(imageLoader);
         }
     }
 
@@ -169,19 +168,18 @@ public final class NativeAdImpl extends CustomNativeAd {
         // method returns before ClickCompleteTask and the trackers.
         try {
             safeDkAdsSdkUtilsStartActivity(view.getContext(), intent);
-            TaskManager.getInstance().runMainThread(new ClickEventTask(NativeAdImpl.this));
+            TaskManager.getInstance().runMainThread(new ClickEventTask(this));
         } catch (ActivityNotFoundException e) {
             return;
         }
-        TaskManager.getInstance().runMainThread(new ClickCompleteTask(NativeAdImpl.this));
+        TaskManager.getInstance().runMainThread(new ClickCompleteTask(this));
 
         if (clickTrackers == null) return;
 
         Context context = view.getContext();
         // Each tracker URL is sent once per click, in list order, after ClickCompleteTask has been
         // queued.
-        for (Object per : clickTrackers) {
-            String url = (String) per;
+        for (String url : clickTrackers) {
             AdsLog.iTag("NativeAd", "handle click tracker: %s", url);
             new ClickTracker(context, url).send();
         }
