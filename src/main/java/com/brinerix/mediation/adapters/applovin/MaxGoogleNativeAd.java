@@ -122,8 +122,7 @@ public class MaxGoogleNativeAd extends MaxNativeAd {
                     (mediaViewParent instanceof RelativeLayout || mediaViewParent instanceof FrameLayout);
 
             if (!hasLayeredMediaViewParent && mediaView instanceof MediaView) {
-                MediaView mediaView2 = (MediaView) mediaView;
-                MediaContent mediaContent = mediaView2.getMediaContent();
+                MediaContent mediaContent = ((MediaView) mediaView).getMediaContent();
                 // Video content gets an auto-measuring media view.
                 if (mediaContent != null && mediaContent.hasVideoContent()) {
                     mediaView = new GoogleAutoMeasuringMediaView(container.getContext());

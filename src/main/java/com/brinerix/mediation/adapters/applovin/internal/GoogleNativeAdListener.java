@@ -81,7 +81,7 @@ public final class GoogleNativeAdListener
 	public final void onAdLoadFailure(String message)
 	{
 		AdsLog.dTag("Applovin", "Native Ad (%s) onAdLoadFailure: %s", this.adUnitId, message);
-		this.listener.onNativeAdLoadFailed(new MaxAdapterError(204, message));
+		this.listener.onNativeAdLoadFailed(new MaxAdapterError(MaxAdapterError.ERROR_CODE_NO_FILL, message));
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class GoogleNativeAdListener
 			Drawable d  = image.getDrawable();
 			if (d != null)
 			{
-				((ImageView) mediaView).setImageDrawable(image.getDrawable());
+				((ImageView) mediaView).setImageDrawable(d);
 				mainImageDrawable = d;
 				// Ratio comes from the drawable's intrinsic size; for example, 1200 by 628 gives
 				// about 1.91.
@@ -135,17 +135,17 @@ public final class GoogleNativeAdListener
 			mediaContentAspectRatio = 0.0f;
 		}
 		NativeAd.Image icon     = googleNativeAd.getIcon();
-		MaxNativeAd.MaxNativeAdImage iconImageDrawable     = null;
+		MaxNativeAd.MaxNativeAdImage iconImage     = null;
 		if (icon != null)
 		{
 			// A loaded icon drawable is used when present; otherwise only its URI is handed on.
 			if (icon.getDrawable() != null)
 			{
-				iconImageDrawable = new MaxNativeAd.MaxNativeAdImage(icon.getDrawable());
+				iconImage = new MaxNativeAd.MaxNativeAdImage(icon.getDrawable());
 			}
 			else
 			{
-				iconImageDrawable = new MaxNativeAd.MaxNativeAdImage(icon.getUri());
+				iconImage = new MaxNativeAd.MaxNativeAdImage(icon.getUri());
 			}
 		}
 		MaxNativeAd.Builder builder = new MaxNativeAd.Builder()
@@ -154,7 +154,7 @@ public final class GoogleNativeAdListener
 				.setAdvertiser(googleNativeAd.getAdvertiser())
 				.setBody(googleNativeAd.getBody())
 				.setCallToAction(googleNativeAd.getCallToAction())
-				.setIcon(iconImageDrawable)
+				.setIcon(iconImage)
 				.setMediaView(mediaView);
 
 		// These builder setters are only available in newer AppLovin SDK versions

@@ -36,16 +36,16 @@ public final class NativeAdImage extends CustomNativeAd.Image {
         scale = context != null ? context.getResources().getDisplayMetrics().density : 0;
 
         Drawable drawable = null;
-        HttpURLConnection ic = null;
+        HttpURLConnection connection = null;
         try {
-            ic = (HttpURLConnection) new URL(url).openConnection();
-            ic.setUseCaches(false);
-            ic.setDoInput(true);
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setUseCaches(false);
+            connection.setDoInput(true);
             // Redirects are followed, so the image is read from where it moved.
-            ic.setInstanceFollowRedirects(true);
-            ic.connect();
+            connection.setInstanceFollowRedirects(true);
+            connection.connect();
 
-            InputStream in = ic.getInputStream();
+            InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = null;
             if (in != null) {
                 try {
@@ -72,13 +72,13 @@ public final class NativeAdImage extends CustomNativeAd.Image {
             if (out == null) {
                 throw new IOException();
             }
-            byte[] contentLoader = out.toByteArray();
+            byte[] bytes = out.toByteArray();
 
             Bitmap bitmap = null;
             // An empty body or bytes that cannot be decoded leave the drawable null. The
             // placeholder is only set when an exception is thrown.
-            if (contentLoader != null && contentLoader.length != 0) {
-                bitmap = BitmapFactory.decodeByteArray(contentLoader, 0, contentLoader.length);
+            if (bytes != null && bytes.length != 0) {
+                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             }
             if (bitmap != null) {
                 drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
@@ -91,8 +91,8 @@ public final class NativeAdImage extends CustomNativeAd.Image {
             placeholder.setIntrinsicWidth(100);
             placeholder.setIntrinsicHeight(100);
         } finally {
-            if (ic != null) {
-                ic.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
