@@ -55,20 +55,20 @@ public class AdsSdkUtils {
     public static String getMetaDataInApp(Context context, String key) {
         // Returns "" when the key is absent or the package lookup fails. Non-string values are
         // turned into text with String.valueOf.
-        String appId = "";
+        String metaDataValue = "";
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Object value = appInfo.metaData != null ? appInfo.metaData.get(key) : null;
             if (value != null) {
-                appId = String.valueOf(value);
+                metaDataValue = String.valueOf(value);
             }
         } catch (PackageManager.NameNotFoundException e) {
             AdsLog.e("Load App Id Has Error: " + e.getMessage());
         }
 
-        return appId;
+        return metaDataValue;
     }
 
     /**

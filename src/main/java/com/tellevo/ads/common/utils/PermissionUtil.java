@@ -35,7 +35,7 @@ public final class PermissionUtil {
      */
     public static boolean hasPermission(Context context, String permission) {
         PackageManager packageManager = context.getPackageManager();
-        int isGranted = packageManager.checkPermission(permission, context.getPackageName());
-        return isGranted == PackageManager.PERMISSION_GRANTED;
+        int result = packageManager.checkPermission(permission, context.getPackageName());
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -24,8 +24,6 @@ public final class InitStatusListener implements OnSdkInitializationListener {
         if (ApplovinAdapter.initStatus != MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS) {
             AdsLog.dTag("Applovin", "Adapter Version: 1.0.5");
             ApplovinAdapter.initStatus = MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS;
-
-            ApplovinAdapter.sdkInitialized.set(true);
         }
         ApplovinAdapter.sdkInitialized.set(true);
         initListener.onInitializeSuccess();
